@@ -563,7 +563,7 @@ public class CJComposite extends HComposite {
 				// A chip's disposal re-searches only when the whole group is not being torn down
 				// (ISDISPOSED false) and the chip was not replaced by doFilter (KEY unset); either
 				// way its feature is removed first.
-				if (!((Boolean) chipGroup.getData(ISDISPOSED)) && chip.getData(KEY) == null) {
+				if (!Boolean.TRUE.equals(chipGroup.getData(ISDISPOSED)) && chip.getData(KEY) == null) {
 					CJComposite.this.reSearch();
 				}
 

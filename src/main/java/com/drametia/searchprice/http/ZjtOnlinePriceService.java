@@ -227,17 +227,17 @@ public class ZjtOnlinePriceService implements IOnlinePriceService {
 		json.put("amount", mate.getAmount() == null ? "1" : mate.getAmount());
 		json.put("unit", mate.getUnit());
 		int level;
-		// The three named grades map to 1, 3 and 4. Any other text, including the middle grade, is
-		// sent as 2. buildAskPriceMateInfo reverses this, reading 2 and unknown codes as the
-		// middle grade.
+		// The grade comes as its code ("1" 普通 to "4" 高档, see PutXJComposite.getGrade); 1, 3
+		// and 4 are sent as they are, any other code as 2. buildAskPriceMateInfo reverses this,
+		// reading 2 and unknown codes as the middle grade.
 		switch (mate.getGrade()) {
-			case "普通":
+			case "1":
 				level = 1;
 				break;
-			case "中高档":
+			case "3":
 				level = 3;
 				break;
-			case "高档":
+			case "4":
 				level = 4;
 				break;
 			default:
@@ -248,10 +248,10 @@ public class ZjtOnlinePriceService implements IOnlinePriceService {
 		json.put("brand", mate.getBrand());
 		// The requested number of quotes is at least 1, so 0 or a negative count is sent as 1.
 		json.put("maxRecommendNum", mate.getPriceCnt() < 1 ? 1 : mate.getPriceCnt());
-		// Inverted flag: including tax sends 0 and excluding it sends 1. The carriage flag below
-		// follows the same rule.
-		json.put("tax", mate.isIncludeTax() ? 0 : 1);
-		json.put("carriage", mate.isIncludeTrans() ? 0 : 1);
+		// Including tax sends 1 and excluding it sends 0, as buildAskPriceMateInfo reads it back.
+		// The carriage flag below follows the same rule.
+		json.put("tax", mate.isIncludeTax() ? 1 : 0);
+		json.put("carriage", mate.isIncludeTrans() ? 1 : 0);
 		json.put("remark", mate.getRemark());
 		// Joins the non-null upload IDs with commas, e.g. 12, null, 15 gives "12,15". attachIds is
 		// left out when there are no attachments.

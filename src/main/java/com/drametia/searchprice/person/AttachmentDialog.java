@@ -439,30 +439,29 @@ public class AttachmentDialog extends CommonDialog {
      * @param materialXjInfo 询价类
      */
     private boolean uploadPhoto(MaterialXjInfo materialXjInfo) {
-        // attachs only gets the files uploaded in this call, and setAttachs replaces the
-        // material's list with them.
+        // attachs gets every file with an upload ID, earlier sittings' included, and setAttachs
+        // replaces the material's list with them.
         List<AskPriceMateAttach> attachs = new ArrayList<>();
         if (!CollectionUtil.isEmpty(attachmentFiles)) {
             for (AttachmentFile attachmentFile : attachmentFiles) {
                 File file = attachmentFile.getFile();
                 Long fileId = attachmentFile.getId();
-                // A file with an ID is skipped, so trying again after a failure sends only the
-                // files still pending.
-                if (fileId != null) {
-                    continue;
+                // A file with an ID is not sent again, so trying again after a failure sends only
+                // the files still pending.
+                if (fileId == null) {
+                    // 上传
+                    fileId = service.uploadPhoto(file);
+                    if (fileId == null) {
+                        DialogAssistant.openInfomation("附件上传失败：" + service.getLastError());
+                        // On failure, files uploaded earlier in this loop keep their new IDs, but
+                        // setAttachs is not called.
+                        return false;
+                    }
+                    attachmentFile.setId(fileId);
                 }
-                // 上传
-                Long id = service.uploadPhoto(file);
-                if (id == null) {
-                    DialogAssistant.openInfomation("附件上传失败：" + service.getLastError());
-                    // On failure, files uploaded earlier in this loop keep their new IDs, but
-                    // setAttachs is not called.
-                    return false;
-                }
-                attachmentFile.setId(id);
                 AskPriceMateAttach askPriceMateAttach = new AskPriceMateAttach();
                 askPriceMateAttach.setAttach(file);
-                askPriceMateAttach.setUploadID(id);
+                askPriceMateAttach.setUploadID(fileId);
                 attachs.add(askPriceMateAttach);
             }
             materialXjInfo.setAttachs(attachs);

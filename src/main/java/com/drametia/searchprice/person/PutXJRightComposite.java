@@ -45,6 +45,8 @@ public class PutXJRightComposite extends HComposite
     private List<MaterialXjInfo> materials = new ArrayList<>();
     /**顶层窗体*/
     private HComposite topComposite;
+    /**剩余询价条数*/
+    private Text numText;
     
     /**在线询价服务类*/
     private IOnlinePriceService service;
@@ -112,9 +114,8 @@ public class PutXJRightComposite extends HComposite
         Label info = new Label(composite, SWT.NONE);
         info.setText("当前会员询价条数还剩 ");
         info.setLayoutData(gridData);
-        Text numText = new Text(composite, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
-        // Read once at creation. numText is local, and refreshData only re-lays out the top row,
-        // so the shown count is not updated later.
+        numText = new Text(composite, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
+        // Read at creation and again by refreshData after a publish.
         numText.setText(String.valueOf(getInquireNum()));
         numText.setLayoutData(new GridData(25, 16));
         Label info1 = new Label(composite, SWT.NONE);
@@ -279,11 +280,12 @@ public class PutXJRightComposite extends HComposite
     }
     public void refreshData()
     {
+        numText.setText(String.valueOf(getInquireNum()));
         this.topComposite.layout();
         // A new list is assigned rather than the old one cleared, so the list earlier handed to
-        // the grid is not changed. setInput(null) empties the grid.
+        // the grid is not changed. The grid gets the new empty list, which publish reads next.
         materials = new ArrayList<>();
-        mateGridComposite.setInput(null);
+        mateGridComposite.setListInput(materials);
     }
     
     /**

@@ -1,0 +1,7 @@
+// Stand-in for the host program's SubProject cost item.
+package com.drametia.atom.cost.business.project;
+
+import com.drametia.atom.core.costlib.costitem.CostItem;
+
+public class SubProject extends CostItem {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Nebula Opal's notification kinds.
+package org.eclipse.nebula.widgets.opal.notifier;
+
+public enum NotificationType {
+	INFO
+}
