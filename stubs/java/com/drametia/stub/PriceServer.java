@@ -4,6 +4,7 @@ package com.drametia.stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PriceServer {
 	private final HttpServer server;
@@ -33,7 +36,7 @@ public class PriceServer {
 	private PriceServer(HttpServer server) throws IOException {
 		this.server = server;
 		try (InputStream in = PriceServer.class.getResourceAsStream("/priceservice/prices.json")) {
-			prices = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			prices = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
 		}
 		server.createContext("/", this::handle);
 		server.start();
@@ -127,10 +130,9 @@ public class PriceServer {
 		}
 		String province = text(form, "province"), city = text(form, "city"), date = text(form, "date");
 		Map<String, String> wanted = new LinkedHashMap<>();
-		for (String pair : text(form, "features").split(";")) {
-			if (pair.contains(":")) {
-				wanted.put(pair.substring(0, pair.indexOf(':')), pair.substring(pair.indexOf(':') + 1));
-			}
+		Matcher pair = Pattern.compile("([^:;]+):([^;]*);").matcher(text(form, "features"));// 只认以;结尾的"名:值;"
+		while (pair.find()) {
+			wanted.put(pair.group(1), pair.group(2));
 		}
 		JSONArray hits = new JSONArray();
 		Map<String, Set<String>> values = new LinkedHashMap<>();
@@ -220,7 +222,7 @@ public class PriceServer {
 	}
 
 	private static JSONObject obj(Object... pairs) {
-		JSONObject json = new JSONObject();
+		JSONObject json = new JSONObject(true);
 		for (int i = 0; i < pairs.length; i += 2) {
 			json.put((String) pairs[i], pairs[i + 1]);
 		}

@@ -27,7 +27,7 @@ public class Grid extends Tree {
 			GridItem item = (GridItem) e.item;
 			// 勾选行时同步行对象自身的勾选标志
 			if (e.detail == SWT.CHECK) GridItem.call(item.getData(), "setChecked", item.getChecked());
-			else focusItem = item;
+			else if (item != null) focusItem = item;
 		});
 	}
 
