@@ -1,5 +1,13 @@
 package com.drametia.searchprice;
 
+import com.drametia.stub.ExampleHost;
+import com.drametia.stub.PriceServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,20 +17,78 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import org.eclipse.nebula.widgets.grid.Grid;
+import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * SWT helpers for tests: one display, and dialogs answered as they open.
+ * SWT helpers for tests: one display, the example host against the price service stand-in, and dialogs answered as
+ * they open.
  */
 public final class UiTest {
+	private static PriceServer server;
+	private static Path workbench;
+
+	/** The price service stand-in, started once; the workbench (hycloud.conf) points at it. */
+	public static PriceServer server() {
+		try {
+			if (server == null) {
+				server = PriceServer.start(0);
+				workbench = Files.createTempDirectory("workbench");
+				Files.writeString(workbench.resolve("hycloud.conf"), "YCJ_URL=http://127.0.0.1:" + server.getPort());
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		System.setProperty("searchprice.workbench", workbench.toString());
+		return server;
+	}
+
+	/** A new example host window: the project's material view and the search panel. */
+	public static Shell host() {
+		server();
+		return ExampleHost.open(display());
+	}
+
+	/** A private field of the project's object. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Focuses the row whose data is the element, as a click would. */
+	public static void focus(Grid grid, Object element) {
+		for (GridItem item : grid.getItems()) {
+			if (item.getData() == element) {
+				grid.setFocusItem(item);
+				Event event = new Event();
+				event.item = item;
+				grid.notifyListeners(SWT.Selection, event);
+			}
+		}
+	}
+
+	/** Picks the combo's item as a user would. */
+	public static void select(Combo combo, String text) {
+		combo.select(combo.indexOf(text));
+		combo.notifyListeners(SWT.Selection, null);
+	}
 
 	public static Display display() {
 		return Display.getDefault();

@@ -13,8 +13,6 @@ public class ChipsEx extends Composite {
 	ChipsEx(ChipGroup group, String text, boolean closable) {
 		super(group, SWT.BORDER);
 		this.text = text;
-		setBackground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW));
-		setBackgroundMode(SWT.INHERIT_FORCE);
 		GridLayoutFactory.fillDefaults().numColumns(closable ? 2 : 1).margins(4, 1).applyTo(this);
 		new Label(this, SWT.NONE).setText(text);
 		if (closable) {

@@ -16,9 +16,9 @@ public class Notifier {
 
 	/** 弹出提示，4 秒后或点击时关闭；parent 可为 null */
 	public static void notify(Shell parent, NotificationType type, String title, String text) {
-		Shell shell = new Shell(parent, SWT.NO_TRIM | SWT.ON_TOP);
+		Shell shell = new Shell(parent, SWT.NO_TRIM | SWT.ON_TOP | SWT.BORDER);
 		Display display = shell.getDisplay();
-		shell.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
+		shell.setBackground(display.getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 		shell.setBackgroundMode(SWT.INHERIT_FORCE);
 		GridLayoutFactory.swtDefaults().numColumns(2).margins(12, 10).applyTo(shell);
 		Label icon = new Label(shell, SWT.NONE);
