@@ -41,12 +41,22 @@ public final class UiTest {
 
 	/** The price service stand-in, started once; the workbench (hycloud.conf) points at it. */
 	public static PriceServer server() {
+		if (server == null) {
+			restartServer();
+		}
+		System.setProperty("searchprice.workbench", workbench.toString());
+		return server;
+	}
+
+	/** A new price service stand-in, holding nothing, in place of the last one. */
+	public static PriceServer restartServer() {
 		try {
-			if (server == null) {
-				server = PriceServer.start(0);
-				workbench = Files.createTempDirectory("workbench");
-				Files.writeString(workbench.resolve("hycloud.conf"), "YCJ_URL=http://127.0.0.1:" + server.getPort());
+			if (server != null) {
+				server.stop();
 			}
+			server = PriceServer.start(0);
+			workbench = Files.createTempDirectory("workbench");
+			Files.writeString(workbench.resolve("hycloud.conf"), "YCJ_URL=http://127.0.0.1:" + server.getPort());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
