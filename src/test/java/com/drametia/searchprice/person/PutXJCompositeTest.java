@@ -7,6 +7,7 @@ import static com.drametia.searchprice.UiTest.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.drametia.basic.ui.grid.BaseGridComposite;
+import com.drametia.basic.ui.widget.HLink;
 import com.drametia.searchprice.UiTest;
 import com.drametia.searchprice.entity.AttachmentFile;
 import com.drametia.searchprice.entity.MaterialXjInfo;
@@ -234,6 +235,8 @@ class PutXJCompositeTest {
 		assertEquals(0, grid.getItemCount());
 		assertEquals("7", UiTest.<Text>field(right, "numText").getText());
 		assertEquals("请添加材料后再发布询价", publish());
+		HLink rules = find(right, HLink.class, null);
+		assertTrue(answering(() -> rules.notifyListeners(SWT.Selection, null)).get(0).contains("加急询价时，按20%加价扣除"));
 	}
 
 	@Test
