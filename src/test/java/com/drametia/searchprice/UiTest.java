@@ -70,16 +70,21 @@ public final class UiTest {
 		return ExampleHost.open(display());
 	}
 
-	/** A private field of the project's object. */
+	/** A private field of the project's object, declared in its class or a superclass. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no field " + name);
 	}
 
 	/** Focuses the row whose data is the element, as a click would. */
@@ -170,18 +175,21 @@ public final class UiTest {
 
 	/** The first control of that type under the composite whose text is the given one (any text when null). */
 	public static <T extends Control> T find(Composite parent, Class<T> type, String text) {
+		return findAll(parent, type).stream().filter(c -> text == null || text.equals(textOf(c))).findFirst().orElse(null);
+	}
+
+	/** Every control of that type under the composite, in tree order. */
+	public static <T extends Control> List<T> findAll(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child) && (text == null || text.equals(textOf(child)))) {
-				return type.cast(child);
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
 			}
 			if (child instanceof Composite) {
-				T found = find((Composite) child, type, text);
-				if (found != null) {
-					return found;
-				}
+				found.addAll(findAll((Composite) child, type));
 			}
 		}
-		return null;
+		return found;
 	}
 
 	public static String texts(Composite parent) {

@@ -178,19 +178,7 @@ class CJCompositeTest {
 	}
 
 	private List<HLink> links() {
-		List<HLink> links = new java.util.ArrayList<>();
-		collect(field(cj, "searchParentCom"), links);
-		return links;
-	}
-
-	private static void collect(org.eclipse.swt.widgets.Composite parent, List<HLink> links) {
-		for (org.eclipse.swt.widgets.Control child : parent.getChildren()) {
-			if (child instanceof HLink) {
-				links.add((HLink) child);
-			} else if (child instanceof org.eclipse.swt.widgets.Composite) {
-				collect((org.eclipse.swt.widgets.Composite) child, links);
-			}
-		}
+		return UiTest.findAll(field(cj, "searchParentCom"), HLink.class);
 	}
 
 	private List<String> features() {

@@ -6,7 +6,6 @@ import static com.drametia.searchprice.UiTest.find;
 import static com.drametia.searchprice.UiTest.press;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.drametia.basic.ui.grid.BaseGridComposite;
 import com.drametia.basic.ui.widget.HLink;
 import com.drametia.searchprice.UiTest;
 import com.drametia.searchprice.entity.AttachmentFile;
@@ -18,7 +17,6 @@ import com.drametia.searchprice.model.AskPriceMateInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -145,13 +143,11 @@ class PutXJCompositeTest {
 	}
 
 	@Test
-	void gradeComboKeepsListedGradesAndSpecialCharsGoIntoTheFocusedNameCell() throws Exception {
+	void gradeComboKeepsListedGradesAndSpecialCharsGoIntoTheFocusedNameCell() {
 		MaterialXjInfo steel = mate("钢筋", null);
 		right.setItem(List.of(steel));
-		Field viewer = BaseGridComposite.class.getDeclaredField("gridTreeViewer");
-		viewer.setAccessible(true);
 		for (String grade : new String[] { "高档", "特级" }) {
-			((ColumnViewer) viewer.get(mates)).editElement(steel, 5);
+			UiTest.<ColumnViewer>field(mates, "gridTreeViewer").editElement(steel, 5);
 			CCombo combo = find(grid, CCombo.class, null);
 			combo.setText(grade);
 			combo.notifyListeners(SWT.DefaultSelection, new Event());
