@@ -95,6 +95,7 @@ public class ExampleHost {
 		material.setCalcUnit(unit);
 		material.setQty(qty);
 		material.setMarketPrice(price);
+		material.setbTMarketPrice(price);
 		material.setBrand(brand);
 		material.setComment(brand == null ? "" : "指定品牌");
 		material.setRoot(project);

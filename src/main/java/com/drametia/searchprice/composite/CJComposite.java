@@ -173,12 +173,16 @@ public class CJComposite extends HComposite {
 	}
 
 	/**
-	 * material is the last focused row of the material grid. It stays null until a row has been
-	 * focused.
+	 * material is the last focused row of the material grid. Until a row has been focused the user
+	 * is asked to pick one and nothing is applied.
 	 */
 	private void batchApplyPrice() {
 		List<SearchPriceMateInfo> lists = MultiSelectBaseItemGridBuilder.getSelectedBaseItems(searchGridComposite.getGrid(), SearchPriceMateInfo.class);
 		if (CollectionUtil.isEmpty(lists)) {
+			return;
+		}
+		if (material == null) {
+			DialogAssistant.openInfomation("请选择一条目标材料");
 			return;
 		}
 		// 批量应用只对第一条数据进行应用
@@ -450,9 +454,10 @@ public class CJComposite extends HComposite {
 		}
 		SearchPriceResult result = service.searchPrice(province, cityCombo.getText(), txtName.getText(), mapToString(features), getDate());
 		// Any non-empty message counts as a failure, even when success is reported. The chip group
-		// is disposed here and rebuilt by the next reSearch.
+		// is flagged and disposed here, so its chips do not re-search, and rebuilt by the next reSearch.
 		if (!StringUtil.isEmpty(result.getMessage()) || !result.isSuccess()) {
 			DialogAssistant.openInfomation(result.getMessage());
+			chipGroup.setData(ISDISPOSED, true);
 			chipGroup.dispose();
 			return;
 		}

@@ -204,12 +204,12 @@ public class CheckXJComposite extends HComposite {
 			return;
 		}
 		Desktop desktop = Desktop.getDesktop();
-		// Each returned path is opened through the desktop. A malformed URI or a failed open is
-		// printed, and the loop goes on with the next path.
+		// Each returned path is opened through the desktop. A malformed URI or a failed or
+		// unsupported open is printed, and the loop goes on with the next path.
 		for (String path : filePaths) {
 			try {
 				desktop.browse(new URI(path));
-			} catch (IOException | URISyntaxException e) {
+			} catch (IOException | URISyntaxException | UnsupportedOperationException e) {
 				e.printStackTrace();
 			}
 		}

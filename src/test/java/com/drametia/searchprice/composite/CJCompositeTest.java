@@ -119,10 +119,16 @@ class CJCompositeTest {
 		answering(() -> chips.close("规格型号:Φ25"));
 		answering(() -> chips.close(chosen));
 		assertEquals(all, results.getItemCount());
+		// 带标签查询失败：只发一次、只提示一次，标签清除
+		clickLink("Φ25");
+		assertEquals(1, search("").size());
+		assertTrue(UiTest.<ChipGroup>field(cj, "chipGroup").isDisposed());
 	}
 
 	@Test
 	void applyingAPriceSetsTheFocusedMaterialWithTheUnitFactor() {
+		search("水泥");
+		assertTrue(apply(1, "确定").get(0).contains("请选择一条目标材料"));
 		Material cement = material("水泥");
 		UiTest.focus(materials, cement);
 		search("水泥");

@@ -15,6 +15,7 @@ import com.drametia.searchprice.http.ZjtOnlinePriceService;
 import com.drametia.searchprice.model.AskPriceInfo;
 import com.drametia.searchprice.model.AskPriceMateInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.nebula.widgets.grid.Grid;
@@ -68,13 +69,17 @@ class CheckXJCompositeTest {
 		UiTest.restartServer();
 		open();
 		assertEquals(0, batches.getGrid().getItemCount());
+		batches.getGrid().notifyListeners(SWT.MouseDown, new Event());
+		batches.getGrid().notifyListeners(SWT.MouseDown, new Event());
 		assertTrue(answering(() -> find(shell, Button.class, "刷新").notifyListeners(SWT.Selection, null)).get(0).contains("未查询到历史询价"));
 		publish("第一批", true);
 		shell.dispose();
 		open();
 		assertEquals("第一批", batches.getGrid().getItem(0).getText(0));
 		publish("第二批", true);
+		select(0);
 		answering(() -> find(shell, Button.class, "刷新").notifyListeners(SWT.Selection, null));
+		assertTrue(Arrays.stream(shell.getDisplay().getShells()).noneMatch(s -> UiTest.texts(s).contains("error")));
 		assertEquals(2, batches.getGrid().getItemCount());
 		assertEquals(0, quotes.getItemCount());
 	}
@@ -103,6 +108,8 @@ class CheckXJCompositeTest {
 		Button download = find(shell, Button.class, "询价单下载");
 		assertTrue(answering(() -> download.notifyListeners(SWT.Selection, null)).get(0).contains("请先选择一个询价单"));
 		batches.getGrid().setFocusItem(batches.getGrid().getItem(0));
+		// 测试显示不提供浏览器：打开失败只打印，窗口照常
+		assertEquals(List.of(), answering(() -> download.notifyListeners(SWT.Selection, null)));
 		UiTest.restartServer();
 		assertTrue(answering(() -> download.notifyListeners(SWT.Selection, null)).get(0).contains("未找到询价单"));
 	}
