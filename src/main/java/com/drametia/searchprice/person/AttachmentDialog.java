@@ -453,8 +453,8 @@ public class AttachmentDialog extends CommonDialog {
                     fileId = service.uploadPhoto(file);
                     if (fileId == null) {
                         DialogAssistant.openInfomation("附件上传失败：" + service.getLastError());
-                        // On failure, files uploaded earlier in this loop keep their new IDs, but
-                        // setAttachs is not called.
+                        // On failure, files uploaded earlier in this loop keep their new IDs;
+                        // close() hands them to the material.
                         return false;
                     }
                     attachmentFile.setId(fileId);
@@ -483,16 +483,22 @@ public class AttachmentDialog extends CommonDialog {
 
     @Override
     public boolean close() {
-        // Any close, including the one after OK, keeps only files that have an ID. Files added but
-        // not uploaded are dropped from the material.
+        // Any close, including the one after OK, keeps only files that have an ID, and publishes
+        // exactly those. Files added but not uploaded are dropped from the material.
         List<AttachmentFile> list = new ArrayList<>();
+        List<AskPriceMateAttach> attachs = new ArrayList<>();
         for (AttachmentFile attachmentFile : attachmentFiles) {
             if (attachmentFile.getId() == null) {
                 continue;
             }
             list.add(attachmentFile);
+            AskPriceMateAttach askPriceMateAttach = new AskPriceMateAttach();
+            askPriceMateAttach.setAttach(attachmentFile.getFile());
+            askPriceMateAttach.setUploadID(attachmentFile.getId());
+            attachs.add(askPriceMateAttach);
         }
         materialXjInfo.setAttachmentFiles(list);
+        materialXjInfo.setAttachs(attachs);
         return super.close();
     }
 

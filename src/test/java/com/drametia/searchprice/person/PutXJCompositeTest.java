@@ -6,6 +6,7 @@ import static com.drametia.searchprice.UiTest.find;
 import static com.drametia.searchprice.UiTest.press;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alibaba.fastjson.JSONObject;
 import com.drametia.basic.ui.widget.HLink;
 import com.drametia.searchprice.UiTest;
 import com.drametia.searchprice.entity.AttachmentFile;
@@ -23,6 +24,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -200,6 +202,31 @@ class PutXJCompositeTest {
 			}
 			assertEquals(size == 10 << 20, fileSize.invoke(new AttachmentDialog(shell, cement), file));
 		}
+	}
+
+	@Test
+	void aFileDeletedInALaterSittingIsNotPublished() throws Exception {
+		MaterialXjInfo cement = mate("水泥", null);
+		right.setItem(List.of(cement));
+		cement.setAttachmentFiles(files("f.jpeg", "h.dwg"));
+		UiTest.focus(grid, cement);
+		tool(right, "附件", (Consumer<Shell>) d -> press(d, "上传"));
+		tool(right, "附件", (Consumer<Shell>) d -> {
+			find(d, Grid.class, null).getItem(1).setChecked(true);
+			click(d, "删除");
+			press(d, "上传");
+			press(d, "取消");
+		}, "是");
+		PutXJLeftComposite left = field(put, "leftComposite");
+		for (String[] text : new String[][] { { "projectName", "办公楼" }, { "batchName", "第一批" }, { "linkMan", "张工" },
+				{ "telephone", "13800138000" }, { "qqNum", "10001" } }) {
+			type(left, text[0], text[1]);
+		}
+		UiTest.server().setRemainingCount(1);
+		assertEquals("发布询价成功，请等待!", publish());
+		List<JSONObject> batches = new ArrayList<>(UiTest.<Map<Long, JSONObject>>field(UiTest.server(), "batches").values());
+		String kept = String.valueOf(cement.getAttachmentFiles().get(0).getId());
+		assertEquals(kept, batches.get(batches.size() - 1).getJSONArray("askPriceVos").getJSONObject(0).getString("attachIds"));
 	}
 
 	@Test
