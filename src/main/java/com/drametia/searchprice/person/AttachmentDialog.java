@@ -439,9 +439,7 @@ public class AttachmentDialog extends CommonDialog {
      * @param materialXjInfo 询价类
      */
     private boolean uploadPhoto(MaterialXjInfo materialXjInfo) {
-        // attachs gets every file with an upload ID, earlier sittings' included, and setAttachs
-        // replaces the material's list with them.
-        List<AskPriceMateAttach> attachs = new ArrayList<>();
+        // Only pending files are sent; close() hands the material every file with an upload ID.
         if (!CollectionUtil.isEmpty(attachmentFiles)) {
             for (AttachmentFile attachmentFile : attachmentFiles) {
                 File file = attachmentFile.getFile();
@@ -459,12 +457,7 @@ public class AttachmentDialog extends CommonDialog {
                     }
                     attachmentFile.setId(fileId);
                 }
-                AskPriceMateAttach askPriceMateAttach = new AskPriceMateAttach();
-                askPriceMateAttach.setAttach(file);
-                askPriceMateAttach.setUploadID(fileId);
-                attachs.add(askPriceMateAttach);
             }
-            materialXjInfo.setAttachs(attachs);
             return true;
         }
         // Only reached with an empty list, which okPressed already rejects.
