@@ -625,6 +625,8 @@ public class CJComposite extends HComposite {
 		newFontData.setStyle(SWT.BOLD);
 		Font newFont = new Font(getShell().getDisplay(), newFontData);
 		lab.setFont(newFont);
+		// The font goes with its label, which each new search disposes.
+		lab.addDisposeListener(e -> newFont.dispose());
 	}
 
 	/**

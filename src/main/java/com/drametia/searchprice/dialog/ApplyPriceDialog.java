@@ -77,8 +77,8 @@ public class ApplyPriceDialog extends CommonDialog {
 	public static final String APPLY_UNITPROJECT = "应用到单位工程";
 
 	/**
-	 * Inquiry results carry their own tax flag. With a null mateInfo, the text fields stay null
-	 * and the price stays 0.
+	 * Inquiry results carry their own tax flag. With a null mateInfo, name, spec and unit stay
+	 * null and show empty, and the price stays 0.
 	 */
 	public ApplyPriceDialog(Shell parentShell, AskPriceMateInfo mateInfo, Material material,
 			GridTreeViewer gridTreeViewer) {
@@ -176,19 +176,19 @@ public class ApplyPriceDialog extends CommonDialog {
 		Label lblName = new HLabel(groupLeft, SWT.NONE);
 		lblName.setText("名称：");
 		Text txtName = new Text(groupLeft, SWT.READ_ONLY | SWT.BORDER);
-		txtName.setText(name);
+		txtName.setText(StringUtil.getStringWhetherNull(name));
 		txtName.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		Label lblSpec = new HLabel(groupLeft, SWT.NONE);
 		lblSpec.setText("规格：");
 		Text txtSpec = new Text(groupLeft, SWT.READ_ONLY | SWT.BORDER);
-		txtSpec.setText(spec);
+		txtSpec.setText(StringUtil.getStringWhetherNull(spec));
 		txtSpec.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		Label lblUnit = new HLabel(groupLeft, SWT.NONE);
 		lblUnit.setText("单位：");
 		Text txtUnit = new Text(groupLeft, SWT.READ_ONLY | SWT.BORDER);
-		txtUnit.setText(unit);
+		txtUnit.setText(StringUtil.getStringWhetherNull(unit));
 		txtUnit.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 	}

@@ -248,10 +248,10 @@ public class ZjtOnlinePriceService implements IOnlinePriceService {
 		json.put("brand", mate.getBrand());
 		// The requested number of quotes is at least 1, so 0 or a negative count is sent as 1.
 		json.put("maxRecommendNum", mate.getPriceCnt() < 1 ? 1 : mate.getPriceCnt());
-		// Including tax sends 1 and excluding it sends 0, as buildAskPriceMateInfo reads it back.
-		// The carriage flag below follows the same rule.
-		json.put("tax", mate.isIncludeTax() ? 1 : 0);
-		json.put("carriage", mate.isIncludeTrans() ? 1 : 0);
+		// Inverted flag: including tax sends 0 and excluding it sends 1. The carriage flag below
+		// follows the same rule.
+		json.put("tax", mate.isIncludeTax() ? 0 : 1);
+		json.put("carriage", mate.isIncludeTrans() ? 0 : 1);
 		json.put("remark", mate.getRemark());
 		// Joins the non-null upload IDs with commas, e.g. 12, null, 15 gives "12,15". attachIds is
 		// left out when there are no attachments.
@@ -343,8 +343,9 @@ public class ZjtOnlinePriceService implements IOnlinePriceService {
 		} else if (status == -1) {
 			info.setFlowStatue("审核不通过");
 		}
-		info.setIncludeTax(json.getInteger("tax") != 0);
-		info.setIncludeTrans(json.getInteger("carriage") != 0);
+		// Read as published: 0 means included.
+		info.setIncludeTax(json.getInteger("tax") == 0);
+		info.setIncludeTrans(json.getInteger("carriage") == 0);
 		info.setRemark(json.getString("remark"));
 		return info;
 	}

@@ -64,7 +64,7 @@ public class AttachmentDialog extends CommonDialog {
     // 树表
     private GridTreeViewer gridTreeViewer;
     // 附件
-    private List<AttachmentFile> attachmentFiles;
+    private List<AttachmentFile> attachmentFiles = new ArrayList<>();
     private MaterialXjInfo materialXjInfo;
     // 生成器
     private ColumnGenerator generator;
@@ -477,7 +477,11 @@ public class AttachmentDialog extends CommonDialog {
     @Override
     public boolean close() {
         // Any close, including the one after OK, keeps only files that have an ID, and publishes
-        // exactly those. Files added but not uploaded are dropped from the material.
+        // exactly those. Files added but not uploaded are dropped from the material. Without a
+        // material there is nothing to hand on.
+        if (materialXjInfo == null) {
+            return super.close();
+        }
         List<AttachmentFile> list = new ArrayList<>();
         List<AskPriceMateAttach> attachs = new ArrayList<>();
         for (AttachmentFile attachmentFile : attachmentFiles) {

@@ -205,12 +205,13 @@ public class CheckXJComposite extends HComposite {
 		}
 		Desktop desktop = Desktop.getDesktop();
 		// Each returned path is opened through the desktop. A malformed URI or a failed or
-		// unsupported open is printed, and the loop goes on with the next path.
+		// unsupported open is printed and told to the user, and the loop goes on with the next path.
 		for (String path : filePaths) {
 			try {
 				desktop.browse(new URI(path));
 			} catch (IOException | URISyntaxException | UnsupportedOperationException e) {
 				e.printStackTrace();
+				DialogAssistant.openInfomation("询价单打开失败：" + path);
 			}
 		}
 		

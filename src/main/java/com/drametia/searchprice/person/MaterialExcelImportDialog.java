@@ -117,23 +117,25 @@ public class MaterialExcelImportDialog extends CommonDialog {
 	
 	@Override
 	protected void okPressed() {
-		readFile();
-		super.okPressed();
+		// The dialog stays open when the file is missing or cannot be read, so another can be picked.
+		if (readFile()) {
+			super.okPressed();
+		}
 	}
 	
-	private void readFile() {
+	private boolean readFile() {
 		String url = fileText.getText();
 		// Checked again here, because the field can hold a path that failed the check in
 		// chooseFile while the button is still enabled from an earlier pick.
 		if (StringUtil.isEmpty(url)) {
 			DialogAssistant.openInfomation("请选择文件后再导入！");
-			return;
+			return false;
 		}
 		// 文件是否存在
 		File file = new File(url);
 		if (!FileUtil.fileExist(file)) {
 			DialogAssistant.openInfomation("找不到文件，请重新选择！");
-			return;
+			return false;
 		}
 		ProgressDialog progressDialog = new ProgressDialog(this.getShell(),
 				"正在导入材料……");
@@ -152,11 +154,12 @@ public class MaterialExcelImportDialog extends CommonDialog {
 			// Exceptions thrown by the runnable arrive wrapped in InvocationTargetException.
 			e1.printStackTrace();
 			DialogAssistant.openError("导入出错");
-			return;
+			return false;
 		}
 		//导入成功
 		rightComposite.setItem(lists);
 		DialogAssistant.openInfomation("成功导入"+lists.size()+"条数据");
+		return true;
 	}
 	
 	

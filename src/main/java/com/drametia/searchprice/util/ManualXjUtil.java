@@ -11,6 +11,7 @@ import com.drametia.support.tools.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,8 +78,8 @@ public class ManualXjUtil {
 	}
 	
 	/**
-	 * Returns an empty list when reading the workbook throws IOException. Rows the helper does not
-	 * identify as materials are left out.
+	 * A workbook that cannot be read throws, so the caller can tell it from an empty sheet. Rows
+	 * the helper does not identify as materials are left out.
 	 */
 	public static List<MaterialXjInfo> analysisExcel(String url){
 
@@ -94,7 +95,7 @@ public class ManualXjUtil {
 			MaterialExcelImportHelper helper = new MaterialExcelImportHelper(autoIdentifyExcel.getAllRows(), autoIdentifyExcel.getHeaders());
 			list = helper.initImportData();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return list;
 	}

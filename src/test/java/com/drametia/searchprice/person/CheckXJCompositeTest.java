@@ -10,6 +10,7 @@ import com.drametia.atom.cost.business.listing.Material;
 import com.drametia.atom.shell.project.material.MaterialComposite;
 import com.drametia.mole.project.projectmanager.ProjectHelperManager;
 import com.drametia.searchprice.UiTest;
+import com.drametia.searchprice.dialog.ApplyPriceDialog;
 import com.drametia.searchprice.entity.MaterialXjInfo;
 import com.drametia.searchprice.http.ZjtOnlinePriceService;
 import com.drametia.searchprice.model.AskPriceInfo;
@@ -18,6 +19,7 @@ import com.drametia.searchprice.model.AskPriceMateInfo;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.nebula.jface.gridviewer.GridTreeViewer;
 import org.eclipse.nebula.widgets.grid.Grid;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -108,8 +110,8 @@ class CheckXJCompositeTest {
 		Button download = find(shell, Button.class, "询价单下载");
 		assertTrue(answering(() -> download.notifyListeners(SWT.Selection, null)).get(0).contains("请先选择一个询价单"));
 		batches.getGrid().setFocusItem(batches.getGrid().getItem(0));
-		// 测试显示不提供浏览器：打开失败只打印，窗口照常
-		assertEquals(List.of(), answering(() -> download.notifyListeners(SWT.Selection, null)));
+		// 测试显示不提供浏览器：打开失败要提示
+		assertTrue(answering(() -> download.notifyListeners(SWT.Selection, null)).get(0).contains("询价单打开失败"));
 		UiTest.restartServer();
 		assertTrue(answering(() -> download.notifyListeners(SWT.Selection, null)).get(0).contains("未找到询价单"));
 	}
@@ -127,6 +129,9 @@ class CheckXJCompositeTest {
 		AskPriceMateInfo quote = (AskPriceMateInfo) quotes.getItem(0).getData();
 		assertEquals(quote.getPrice(), cement.getaTMarketPrice());
 		assertEquals(Math.round(quote.getPrice() / 1.13 * 100000) / 100000.0, cement.getMarketPrice(), 1e-9);
+		// 不带报价记录也能打开，左侧为空
+		GridTreeViewer target = field(field(find(shell, CheckXJComposite.class, null), "mateGridComposite"), "treeViewer");
+		assertEquals(1, answering(() -> new ApplyPriceDialog(shell, (AskPriceMateInfo) null, cement, target).open(), "取消").size());
 	}
 
 	@Test

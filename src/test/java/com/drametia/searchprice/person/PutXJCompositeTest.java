@@ -123,6 +123,17 @@ class PutXJCompositeTest {
 			press(d, "取消");
 		});
 		assertEquals("提示|模板文件不存在，请重新安装软件|", seen.get(1));
+		// 读不了的文件：提示出错，窗口留着好重选
+		Path bad = Files.writeString(dir.resolve("坏.xls"), "不是表格");
+		boolean[] stays = new boolean[1];
+		seen = tool(right, "导入", (Consumer<Shell>) d -> {
+			find(d, Text.class, null).setText(bad.toString());
+			find(d, Button.class, "导入").setEnabled(true);
+			press(d, "导入");
+			stays[0] = !d.isDisposed();
+			if (stays[0]) press(d, "取消");
+		}, ok, ok);
+		assertTrue(stays[0] && seen.stream().anyMatch(s -> s.contains("导入出错")), seen.toString());
 	}
 
 	@Test
@@ -202,6 +213,8 @@ class PutXJCompositeTest {
 			}
 			assertEquals(size == 10 << 20, fileSize.invoke(new AttachmentDialog(shell, cement), file));
 		}
+		// 没有材料的附件窗也能关
+		assertEquals(1, answering(() -> new AttachmentDialog(shell, null).open(), "取消").size());
 	}
 
 	@Test
