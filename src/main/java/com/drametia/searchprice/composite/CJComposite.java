@@ -236,13 +236,13 @@ public class CJComposite extends HComposite {
 		Label labName = new Label(composite, SWT.NONE);
 		labName.setText("名称");
 		txtName = new Text(composite, SWT.BORDER);
-		txtName.setLayoutData(new GridData(200, -1));
+		txtName.setLayoutData(new GridData(200, SWT.DEFAULT));
 		// 名称回车键事件
 		txtName.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				//数字键盘的回车的键码是16777296
-				if (e.keyCode == SWT.CR || e.keyCode == 16777296) {
+				// 回车键或数字键盘的回车键
+				if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR) {
 					CJComposite.this.reSearch();
 				}
 			}

@@ -220,7 +220,7 @@ public class ApplyPriceDialog extends CommonDialog {
 		label.setText("应用范围");
 		label.setForeground(ColorUtils.COLOR_BLUE);
 		rangeCombo = new Combo(compositeRange, SWT.READ_ONLY);
-		rangeCombo.setLayoutData(new GridData(DPIScaleUtils.decideSize(390), -1));
+		rangeCombo.setLayoutData(new GridData(DPIScaleUtils.decideSize(390), SWT.DEFAULT));
 		rangeCombo.setItems(getRangeItems());
 		// Defaults to the last, narrowest option, e.g. the unit-project entry when a unit project
 		// is selected.

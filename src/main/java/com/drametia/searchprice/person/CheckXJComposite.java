@@ -74,7 +74,7 @@ public class CheckXJComposite extends HComposite {
 				
 		// The left pane is created before the right, so it comes first in the sash. The weights
 		// below follow that order.
-		HSimpleSashForm sashForm = new HSimpleSashForm(composite, 16640);
+		HSimpleSashForm sashForm = new HSimpleSashForm(composite, SWT.HORIZONTAL | SWT.LEFT);
 		sashForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 		//创建左侧组成
 		createLeftPart(sashForm);

@@ -77,8 +77,7 @@ public class MaterialExcelImportDialog extends CommonDialog {
 		label.setText("选择Excel材料表：");
 
 		fileText = new HText(composite, SWT.BORDER);
-		// Width hint is 350 pixels; -1 leaves the height at its default.
-		fileText.setLayoutData(new GridData(350, -1));
+		fileText.setLayoutData(new GridData(350, SWT.DEFAULT));
 		// The field is read-only, so a path only arrives through the browse dialog.
 		fileText.setEditable(false);
 

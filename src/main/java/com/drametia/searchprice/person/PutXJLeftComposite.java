@@ -116,7 +116,7 @@ public class PutXJLeftComposite extends HComposite
         labRed2.setText("*");
         labRed2.setForeground(ResourceManager.getColor(255, 0, 0));
         province = new Combo(composite, SWT.READ_ONLY);
-        GridDataFactory.fillDefaults().hint(55, -1).applyTo(province);
+        GridDataFactory.fillDefaults().hint(55, SWT.DEFAULT).applyTo(province);
         province.addSelectionListener(new SelectionAdapter()
         {
             public void widgetSelected(SelectionEvent e)
@@ -136,7 +136,7 @@ public class PutXJLeftComposite extends HComposite
             }
         });
         city = new Combo(composite, SWT.READ_ONLY);
-        GridDataFactory.fillDefaults().hint(55, -1).applyTo(city);
+        GridDataFactory.fillDefaults().hint(55, SWT.DEFAULT).applyTo(city);
         // Must run after city is created, because the default selection fills the city combo.
         // Programmatic select does not fire the province listener, so setComboValue fills the
         // cities itself.
