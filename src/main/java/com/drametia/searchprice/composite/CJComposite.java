@@ -372,7 +372,7 @@ public class CJComposite extends HComposite {
 		SurveyItem surveyItem = project.getSurvey().getItemByName("地市");
 		if (surveyItem != null) {
 			// A survey value X gives "福建-X市", which is then split at "-" into province and city.
-			this.defaultValue= new StringBuilder("福建").append(this.split).append(surveyItem.getValue()).append("市").toString();
+			this.defaultValue = "福建" + this.split + surveyItem.getValue() + "市";
 		}
 		String[] splits = defaultValue.split(split);
 		this.setComboValue(splits[0], splits[1]);
@@ -489,10 +489,10 @@ public class CJComposite extends HComposite {
 				// 创建label
 				Label lab = new Label(parentCom, SWT.NONE);
 				setBold(lab);
-				lab.setText(new StringBuilder(String.valueOf(name)).append(":  ").toString());
+				lab.setText(name + ":  ");
 				for (String value : values) {
 					HLink link = new HLink(parentCom, SWT.CENTER);
-					link.setText(new StringBuilder("<a>").append(value).append("</a>").toString());
+					link.setText("<a>" + value + "</a>");
 					link.addSelectionListener(new SelectionAdapter() {
 						@Override
 						public void widgetSelected(SelectionEvent e) {
@@ -545,7 +545,7 @@ public class CJComposite extends HComposite {
 	private void doFilter(String name, String value) {
 		// Chips are keyed "name:value". Any chip already holding this feature is marked with KEY
 		// and closed, so its removal does not start a search of its own.
-		ChipsEx oldChip = chipGroup.get(new StringBuilder(String.valueOf(name)).append(":").append(features.get(name)).toString());
+		ChipsEx oldChip = chipGroup.get(name + ":" + features.get(name));
 		if (oldChip != null) {
 			oldChip.setData(KEY, true);
 			chipGroup.close(oldChip.getText());
@@ -553,8 +553,8 @@ public class CJComposite extends HComposite {
 		// This is set after closing the old chip, because that chip's dispose listener removes
 		// this name from features.
 		features.put(name, value);
-		chipGroup.open(new StringBuilder(String.valueOf(name)).append(":").append(value).toString(), true);
-		chipGroup.get(new StringBuilder(String.valueOf(name)).append(":").append(value).toString()).addDisposeListener(new DisposeListener() {
+		chipGroup.open(name + ":" + value, true);
+		chipGroup.get(name + ":" + value).addDisposeListener(new DisposeListener() {
 
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
@@ -611,7 +611,7 @@ public class CJComposite extends HComposite {
 		StringBuilder date = new StringBuilder();
 		
 		String month =
-				monCombo.getText().length() > 1 ? monCombo.getText() : String.format("%s%s", "0", monCombo.getText());
+				monCombo.getText().length() > 1 ? monCombo.getText() : "0" + monCombo.getText();
 		date.append(yearCombo.getText()).append("-").append(month);
 		return date.toString();
 	}

@@ -63,7 +63,7 @@ public class ZjtOnlinePriceService implements IOnlinePriceService {
 	}
 
 	private String getFullURL(String opURL) {
-		return new StringBuilder(String.valueOf(serviceURL)).append(opURL).toString();
+		return serviceURL + opURL;
 	}
 
 	private String getToken() {

@@ -287,8 +287,7 @@ public class PutXJLeftComposite extends HComposite
         SurveyItem surveyItem = project.getSurvey().getItemByName("地市");
         if (surveyItem != null)
         {
-            defaultValue = new StringBuilder("福建").append("-")
-                    .append(surveyItem.getValue()).append("市").toString();
+            defaultValue = "福建-" + surveyItem.getValue() + "市";
         }
         // Without the survey item the string is empty and split yields one empty element.
         // setComboValue then returns at once and nothing is selected. A value containing "-" is
