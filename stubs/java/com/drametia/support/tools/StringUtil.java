@@ -21,10 +21,6 @@ public class StringUtil {
 		return value == null ? "" : value.toString();
 	}
 
-	public static String getStringWetherNull(Object value) {
-		return getStringWhetherNull(value);
-	}
-
 	/** 中国大陆手机号：1开头的11位数字 */
 	public static boolean isValideMobileCode(String value) {
 		return value != null && value.matches("1[3-9]\\d{9}");

@@ -28,12 +28,11 @@ public class BatchSearchPriceAction implements IViewExtendAction {
 	 * shows a notice and stops.
 	 */
 	public void doAction(Object data) {
-		List<Material> materials = new ArrayList<Material>();
 		if (!(data instanceof MaterialComposite)) {
 			return;
 		}
 		MaterialComposite materialComposite = (MaterialComposite) data;
-		materials = materialComposite.getSelectMaterials();
+		List<Material> materials = materialComposite.getSelectMaterials();
 		if (CollectionUtil.isEmpty(materials)) {
 			DialogAssistant.openInfomation("请至少选择一条材料再询价");
 			return;

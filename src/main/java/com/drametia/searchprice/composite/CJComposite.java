@@ -130,9 +130,9 @@ public class CJComposite extends HComposite {
 	private void createControls(Composite parent) {
 		// 创建工具栏
 		tolBarComp = WidgetFactory.createHComposite(parent, SWT.NONE);
-		// The last numColumns call wins. The 12 columns hold five label/field pairs plus the
-		// search button and the chip group in one row.
-		GridLayoutFactory.fillDefaults().numColumns(2).extendedMargins(10, 0, 2, 2).numColumns(12).applyTo(tolBarComp);
+		// The 12 columns hold five label/field pairs plus the search button and the chip group in
+		// one row.
+		GridLayoutFactory.fillDefaults().extendedMargins(10, 0, 2, 2).numColumns(12).applyTo(tolBarComp);
 		GridDataFactory.fillDefaults().grab(true, false).applyTo(tolBarComp);
 		// 创建材料组件
 		createMaterialComp(tolBarComp);

@@ -114,19 +114,19 @@ public class ApplyPriceDialog extends CommonDialog {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite container = (Composite) super.createDialogArea(parent);
-		GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(10, 0, 0, 0).numColumns(3).applyTo(container);
+		GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(10, 0, 0, 0).applyTo(container);
 		createMainPart(container);
 		// The factor row is built only when units differ. okPressed applies the same test before
 		// reading numberText and toolBar, so both conditions must stay in step.
 		if (!sameStr(unit, material.getCalcUnit())) {
 			Composite com1 = (Composite) super.createDialogArea(parent);
-			GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(10, 0, 0, 0).numColumns(3).applyTo(com1);
+			GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(10, 0, 0, 0).applyTo(com1);
 			createBottom(com1);
 		}
 		// The range row is built last. createRangeCombo also loads costItem, which getApplyRange
 		// and setPrice rely on.
 		Composite comp = (Composite) super.createDialogArea(parent);
-		GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(10, 0, 0, 0).numColumns(3).applyTo(comp);
+		GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(10, 0, 0, 0).applyTo(comp);
 		createRangeCombo(comp);
 		return container;
 	}
@@ -286,8 +286,7 @@ public class ApplyPriceDialog extends CommonDialog {
 
 	private void setPrice(double priceFormat, ModifyMaterialHandler mateHandler) {
 		// If validatePrice returns false, nothing is modified, though the dialog still closes.
-		boolean flag = mateHandler.validatePrice(material, getShell());
-		if (flag == false)
+		if (!mateHandler.validatePrice(material, getShell()))
 			return;
 		Grid grid = gridTreeViewer.getGrid();
 		// Scroll position and row index are taken before the modification. refreshNSel uses them
@@ -399,7 +398,6 @@ public class ApplyPriceDialog extends CommonDialog {
 	}
 
 	private Material setGJMateProp(String value, Material mate, String prop) {
-		Material modifyMate = mate;
 		MaterialConfig config = new MaterialConfig();
 		config.setCostItem(costItem);
 		config.setProp(prop);
@@ -407,8 +405,7 @@ public class ApplyPriceDialog extends CommonDialog {
 		config.setRange(ApplyRange.PROJECT);
 		config.setValue(value);
 		config.setApplyToBCP(true);
-		modifyMate = mateHandler.modifyRangeProjectMate(config, false);
-		return modifyMate;
+		return mateHandler.modifyRangeProjectMate(config, false);
 	}
 
 	/**
@@ -435,8 +432,7 @@ public class ApplyPriceDialog extends CommonDialog {
 			price = mate.getbTMarketPrice();
 		}
 		try {
-			Double tPrice = priceFormat;
-			return Double.compare(price, tPrice) != 0;
+			return Double.compare(price, priceFormat) != 0;
 		} catch (Exception e) {
 			return false;
 		}

@@ -159,9 +159,7 @@ public class CheckXJComposite extends HComposite {
 	 * @return
 	 */
 	private List<AskPriceInfo> getAskPriceList(){
-		List<AskPriceInfo> priceInfos=service.askPriceList();
-		if(CollectionUtil.isEmpty(priceInfos))return priceInfos;
-		return priceInfos;
+		return service.askPriceList();
 	}
 	
 	/**
@@ -191,11 +189,9 @@ public class CheckXJComposite extends HComposite {
 		// Rows whose data is not an AskPriceInfo are ignored with no message.
 		if(!(object instanceof AskPriceInfo))return;
 		AskPriceInfo askPriceInfo=(AskPriceInfo)object;
-		long id=askPriceInfo.getId();
 		// The numeric id is sent as a decimal string, e.g. 42 becomes "42".
-		String piciId=String.valueOf(id);
-		List<String> strings=service.askPriceReport(piciId);
-		saveFileDialog(strings);
+		String piciId=String.valueOf(askPriceInfo.getId());
+		saveFileDialog(service.askPriceReport(piciId));
 	}
 	
 	private void saveFileDialog(List<String> filePaths){

@@ -8,7 +8,6 @@ import com.drametia.searchprice.model.AskPriceInfo;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -154,8 +153,7 @@ public class CheckXJGridComposite extends BaseGridComposite{
 	private void registLabelprovider(){
 		Map<String, GridViewerColumn> columnViewers=columnGenerator.getColumnViewers();
 		if(columnViewers==null||columnViewers.isEmpty())return;
-		Set<Map.Entry<String, GridViewerColumn>> entrys=columnViewers.entrySet();
-		for(Map.Entry<String, GridViewerColumn> entry : entrys){
+		for(Map.Entry<String, GridViewerColumn> entry : columnViewers.entrySet()){
 			entry.getValue().setLabelProvider(new DefaultColumnLabelProvider(entry.getKey(), columnGenerator.getDataViewers()){
 
 				@Override
@@ -168,10 +166,7 @@ public class CheckXJGridComposite extends BaseGridComposite{
 					// Inquiry rows show only the name. Other elements fall back to the default
 					// column text.
 					if(element instanceof AskPriceInfo){
-						AskPriceInfo priceInfo=(AskPriceInfo)element;
-						String name=priceInfo.getName();
-						priceInfo.getStatus();
-						return name;
+						return ((AskPriceInfo)element).getName();
 					}
 					return super.getText(element);
 				}

@@ -33,7 +33,7 @@ public class MaterialXjInfoAddDialog extends CommonDialog {
 	private Text txtSpec;
 	private Text txtUnit;
 	private Text txtQty;
-	private org.eclipse.swt.widgets.Combo gradeCombo;
+	private Combo gradeCombo;
 	private Text txtBrand;
 	private Text txtRemark;
 	/**

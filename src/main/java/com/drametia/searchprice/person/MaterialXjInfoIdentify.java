@@ -14,7 +14,6 @@ import com.drametia.support.tools.StringUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -29,7 +28,7 @@ public class MaterialXjInfoIdentify implements IXlsRowIdentify {
 	 * Cell values equal to the column captions themselves, so a row repeating the header text is
 	 * not imported as a material.
 	 */
-	private Set<String> unavailingValues = new HashSet<String>();
+	private Set<String> unavailingValues;
 
 	public MaterialXjInfoIdentify() {
 		this.headers = new ArrayList<XlsHeader>();

@@ -138,9 +138,6 @@ public class PutXJComposite extends HComposite {
 			return "3";
 		case "高档":
 			return "4";
-
-		default:
-			;
 		}
 		return "2";
 	}
@@ -149,8 +146,7 @@ public class PutXJComposite extends HComposite {
 	 * Returns null, not an empty list, when the material has no attachments.
 	 */
 	private List<AskPriceMateAttach> getAttachs(MaterialXjInfo materialXjInfo) {
-		List<AskPriceMateAttach> attachs = new ArrayList<AskPriceMateAttach>();
-		attachs = materialXjInfo.getAttachs();
+		List<AskPriceMateAttach> attachs = materialXjInfo.getAttachs();
 		if (!CollectionUtil.isEmpty(attachs)) {
 			return attachs;
 		}

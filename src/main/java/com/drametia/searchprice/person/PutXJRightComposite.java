@@ -69,8 +69,8 @@ public class PutXJRightComposite extends HComposite
     {
         // 创建顶层窗体
         topComposite = WidgetFactory.createHComposite(parent, SWT.NONE);
-        // The later numColumns call wins, so the top row has 10 columns for its six controls.
-        GridLayoutFactory.fillDefaults().numColumns(2).extendedMargins(10, 0, 0, 0)
+        // The top row has 10 columns for its six controls.
+        GridLayoutFactory.fillDefaults().extendedMargins(10, 0, 0, 0)
                 .numColumns(10).applyTo(topComposite);
         GridDataFactory.fillDefaults().grab(true, false).applyTo(topComposite);
         createTop(topComposite);
@@ -151,7 +151,7 @@ public class PutXJRightComposite extends HComposite
             DialogAssistant.openInfomation("请先选择一条询价材料");
             return;
         }
-        MaterialXjInfo xjInfo = new MaterialXjInfo();
+        MaterialXjInfo xjInfo;
         // Rows whose data is not a MaterialXjInfo are skipped silently, with no message.
         if (item.getData() instanceof MaterialXjInfo)
         {
@@ -222,8 +222,7 @@ public class PutXJRightComposite extends HComposite
                 
                 // A result of 0 is taken as confirmation. Any other answer leaves the rows in
                 // place.
-                boolean flag = DialogAssistant.openQuestion("确定删除选中材料吗？")==0;
-                if(flag)
+                if(DialogAssistant.openQuestion("确定删除选中材料吗？")==0)
                 {
                     doDelete(mates);
                 }
@@ -260,8 +259,7 @@ public class PutXJRightComposite extends HComposite
     /**获得询价条数*/
     private int getInquireNum()
     {
-        int askNum = service.getAskPriceCount();
-        return askNum;
+        return service.getAskPriceCount();
     }
     
     /**执行删除动作*/

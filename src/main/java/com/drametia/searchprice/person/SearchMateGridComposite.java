@@ -59,10 +59,9 @@ public class SearchMateGridComposite extends BaseGridComposite {
                 GridItem item = grid.getFocusItem();
                 Object object = item.getData();
                 // Only AskPriceMateInfo rows apply a price; other row data is ignored.
-                if (object != null && object instanceof AskPriceMateInfo) {
+                if (object instanceof AskPriceMateInfo) {
                     AskPriceMateInfo mateInfo = (AskPriceMateInfo) object;
                     applyPrice(mateInfo);
-                    return;
                 }
             }
         });
@@ -98,8 +97,7 @@ public class SearchMateGridComposite extends BaseGridComposite {
      */
     public void setItem(AskPriceInfo priceInfo) {
         // The enquiry id goes to the service as its decimal string, e.g. 1024 becomes "1024".
-        long id = priceInfo.getId();
-        String piciId = String.valueOf(id);
+        String piciId = String.valueOf(priceInfo.getId());
         //获取行项目询价结果
         List<AskPriceMateInfo> mateInfos = service.askPriceResult(piciId);
         // A null or empty result clears the grid before the message, so rows from a previous
@@ -120,7 +118,7 @@ public class SearchMateGridComposite extends BaseGridComposite {
      */
     @SuppressWarnings("unused")
     private String transMateName(String mName, String mSpec) {
-        String m = StringUtil.getStringWetherNull(mName) + StringUtil.getStringWhetherNull(mSpec);
+        String m = StringUtil.getStringWhetherNull(mName) + StringUtil.getStringWhetherNull(mSpec);
         m = m.replaceAll(" ", "").replaceAll("\n", "").replaceAll("\r", "");
         return m;
     }

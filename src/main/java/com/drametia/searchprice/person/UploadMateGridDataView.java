@@ -34,8 +34,7 @@ public class UploadMateGridDataView extends EasyDataViewer {
     private String getAttachmentName(List<AttachmentFile> list) {
         StringBuilder stringBuilder = new StringBuilder();
         for (AttachmentFile attachmentFile : list) {
-            String name = attachmentFile.getName();
-            stringBuilder.append(name + ";");
+            stringBuilder.append(attachmentFile.getName()).append(";");
         }
         return stringBuilder.toString();
     }

@@ -54,18 +54,14 @@ public class ManualXjUtil {
 
 		if (!StringUtil.isStringEmptyOrNull(newFile)) {
 			File desFile = new File(newFile);
-			boolean flag = FileUtil.copyFile(tempFile, desFile);
-			if (!flag) {
+			if (!FileUtil.copyFile(tempFile, desFile)) {
 				DialogAssistant.openInfomation("保存模板失败！");
 				return;
 			}
 			
-			 // This prompt is shown only after the copy succeeded.
-			 int openQuestion = DialogAssistant.openQuestion("已将模版保存到" + newFile + "。是否现在打开？");
-			 
+			// This prompt is shown only after the copy succeeded.
 			// 0 表示用户选择了“是”
-			flag = openQuestion == 0;
-			if (flag && desFile.exists()) {
+			if (DialogAssistant.openQuestion("已将模版保存到" + newFile + "。是否现在打开？") == 0 && desFile.exists()) {
 				try {
 					// The empty quoted argument fills start's window-title slot. Without it, the
 					// quoted path would be taken as the title and the file would not open.

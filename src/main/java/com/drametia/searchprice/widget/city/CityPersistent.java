@@ -12,10 +12,6 @@ import java.util.List;
 
 public class CityPersistent {
 
-	public CityPersistent() {
-
-	}
-
 	/**
 	 * 说明: 获取全国所有省
 	 * @return List<Provice>
@@ -27,8 +23,7 @@ public class CityPersistent {
 		
 		HyLogUtil.logInfo("全国省市:" + json);
 		try {
-			List<Provice> pros = JSON.parseObject(json, new TypeReference<List<Provice>>(){});
-			return pros;
+			return JSON.parseObject(json, new TypeReference<List<Provice>>(){});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
