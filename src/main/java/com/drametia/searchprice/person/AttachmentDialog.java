@@ -56,7 +56,7 @@ import org.eclipse.swt.widgets.ToolItem;
 public class AttachmentDialog extends CommonDialog {
     /**
      * The first entry joins all six extensions so the file dialog can list every supported type at
-     * once; keep it in step with the text at 188.
+     * once; keep it in step with the text in createTopPart.
      */
     private String filter = "*.pdf;*.dwg;*.jpg;*.jpeg;*.png;*.bmp";
     private String[] fileFilter = {filter, "*.pdf", "*.dwg", "*.jpg", "*.jpeg", "*.png", "*.bmp"};
@@ -100,7 +100,7 @@ public class AttachmentDialog extends CommonDialog {
         composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         Label info = new Label(composite, SWT.NONE);
         // Read together with the next label: at most 5 files per material and at most 10M per
-        // file. The checks at 235, 392 and fileSize enforce these limits.
+        // file. The 添加 checks of the toolbar and the popup menu, and fileSize, enforce them.
         info.setText("支持pdf、dwg、jpg、jpeg、png、bmp六种文件格式，单个材料最多");
         info.setForeground(ColorUtils.COLOR_BLUE);
 
@@ -150,7 +150,7 @@ public class AttachmentDialog extends CommonDialog {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 // The count is checked before the file dialog opens. The popup menu repeats the
-                // same limit at 392, so both must change together.
+                // same limit, so both must change together.
                 if (attachmentFiles.size() >= 5) {
                     DialogAssistant.openInfomation("超过数目限制，单个材料最多支持5个文件上传");
                 } else {
@@ -197,7 +197,7 @@ public class AttachmentDialog extends CommonDialog {
         dialog.setText("附件上传");
         dialog.setFilterExtensions(fileFilter);
         // open returns null on cancel. A null or empty path adds nothing, but the grid input is
-        // still set again at 296.
+        // still set again.
         String url = dialog.open();
         if (!StringUtil.isStringEmptyOrNull(url)) {
             File file = new File(url);
@@ -225,10 +225,8 @@ public class AttachmentDialog extends CommonDialog {
      * accepted, while 10485761 bytes is just over 10 and is rejected.
      */
     private boolean fileSize(File file) {
-        long size = FileUtil.getFileSize(file);
-        double newSize = size * 1.0;
-        double sizeM = newSize / (1024 * 1024);
-        return sizeM > 10 ? false : true;
+        double sizeM = FileUtil.getFileSize(file) / (1024.0 * 1024);
+        return sizeM <= 10;
     }
 
     private void createGrid(Composite composite) {
@@ -418,7 +416,7 @@ public class AttachmentDialog extends CommonDialog {
             return;
         }
         // 上传
-        if (canUpload(attachmentFiles)) {
+        if (isAllUploaded(attachmentFiles)) {
             DialogAssistant.openInfomation("文件已经上传成功，请勿重复上传");
         } else {
             if (materialXjInfo != null) {
@@ -465,7 +463,7 @@ public class AttachmentDialog extends CommonDialog {
     }
 
     // 所有附件都已上传时返回true
-    private boolean canUpload(List<AttachmentFile> attachmentFiles) {
+    private boolean isAllUploaded(List<AttachmentFile> attachmentFiles) {
         for (AttachmentFile attachmentFile : attachmentFiles) {
             if (attachmentFile.getId() == null) {
                 return false;
