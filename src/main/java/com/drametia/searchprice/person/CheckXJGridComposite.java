@@ -125,7 +125,7 @@ public class CheckXJGridComposite extends BaseGridComposite{
 				// no selection change push the current selection to the search grid again.
 				if(selectIndex==mouseIndex){
 					AskPriceInfo askPriceInfo=(AskPriceInfo) EventUtil.getSelectionObject(AskPriceInfo.class, gridTreeViewer.getSelection());
-					if(mateGridComposite==null||askPriceInfo==null)return;
+					if(mateGridComposite==null)return;
 					mateGridComposite.setItem(askPriceInfo);
 				}else{
 					selectIndex=mouseIndex;
@@ -141,7 +141,7 @@ public class CheckXJGridComposite extends BaseGridComposite{
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
 				AskPriceInfo askPriceInfo=(AskPriceInfo)EventUtil.getSelectionElement(event, AskPriceInfo.class);
-				if(mateGridComposite==null||askPriceInfo==null)return;
+				if(mateGridComposite==null)return;
 				mateGridComposite.setItem(askPriceInfo);
 				// Stores the selected row index, so the next mouse-down resets selectIndex rather
 				// than repeating the update.

@@ -96,6 +96,10 @@ public class SearchMateGridComposite extends BaseGridComposite {
      * @param priceInfo
      */
     public void setItem(AskPriceInfo priceInfo) {
+        // No inquiry selected (an empty list or a click beside the rows) leaves the grid as it is.
+        if (priceInfo == null) {
+            return;
+        }
         // The enquiry id goes to the service as its decimal string, e.g. 1024 becomes "1024".
         String piciId = String.valueOf(priceInfo.getId());
         //获取行项目询价结果
