@@ -12,7 +12,6 @@ import com.drametia.support.tools.StringUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Workbook;
@@ -79,7 +78,7 @@ public class ManualXjUtil {
 	 */
 	public static List<MaterialXjInfo> analysisExcel(String url){
 
-		List<MaterialXjInfo> list = new ArrayList<>();
+		List<MaterialXjInfo> list;
 		
 		MaterialXjInfoIdentify identify = new MaterialXjInfoIdentify();
 		AutoIdentifyExcel autoIdentifyExcel = new AutoIdentifyExcel(identify); 
